@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartAppTest {
 
 	@Test
-	public void launcherShowsSplashThenLogoFadeThenEngineView() throws Exception {
+	public void launcherShowsSplashThenLogoFadeThenEngineView_thenTheGameHidesTheUpdateView() throws Exception {
 		assertNotNull("crash handlers installed by the application", Thread.getDefaultUncaughtExceptionHandler());
 
 		SplashActivity splash = TestApp.startSplash();
@@ -53,6 +53,11 @@ public class StartAppTest {
 		assertEquals(2, engine.getChildCount());
 		assertEquals("update", ((TextView) engine.getChildAt(1)).getText().toString());
 		show(game, "3-engine");
+
+		// the native game, its update done, takes the update view away
+		Device.hideUpdateView();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, engine.getChildCount());
 	}
 
 	private static void show(Activity activity, String name) throws Exception {

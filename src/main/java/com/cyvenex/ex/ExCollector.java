@@ -48,7 +48,8 @@ public class ExCollector {
 	static ArrayList<ExInfo> pendingExInfos = new ArrayList<ExInfo>();
 	
 	/**
-	 * Index into pendingExInfos of the next record to upload; only onSuccess advances it.
+	 * Index into pendingExInfos of the next record to upload; only onSuccess advances it, and
+	 * resets it once the log is deleted.
 	 */
 	static int uploadIndex = 0;
 	
@@ -163,8 +164,9 @@ public class ExCollector {
 						}
 						
 						ExFs logHelper = ExFs.getInstance(appContext);
-						// Records are appended to pendingExInfos, and uploading continues from
-						// uploadIndex rather than from zero.
+						// The list is parsed afresh from the log, and uploading continues from
+						// uploadIndex, past the records a failed run already sent.
+						pendingExInfos.clear();
 						initExInfoListFromLog(logHelper,pendingExInfos);
 						
 						if(pendingExInfos!=null && pendingExInfos.size()>0){
@@ -201,6 +203,7 @@ public class ExCollector {
 		
 		if(logFile!=null){
 			
+			BufferedReader buffreader = null;
 			try{
 				ExInfo model = null;
 				String eTrace = "";
@@ -209,7 +212,7 @@ public class ExCollector {
 				InputStream instream = new FileInputStream(logFile);
 				
 				InputStreamReader inputreader = new InputStreamReader(instream); 
-				BufferedReader buffreader = new BufferedReader(inputreader);
+				buffreader = new BufferedReader(inputreader);
 				String line = "";
 				//按行读取
 				while ((line = buffreader.readLine()) != null) {
@@ -347,8 +350,8 @@ public class ExCollector {
 					}
 					
 				}
-				// The streams are closed only when reading finishes normally. On an exception,
-				// records added before the failure stay in the list.
+				// On an exception, records added before the failure stay in the list, and the
+				// finally below closes the streams.
 				instream.close();
 				buffreader.close();
 
@@ -356,6 +359,12 @@ public class ExCollector {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try{
+					if(buffreader!=null) buffreader.close();
+				}catch(IOException e){
+					e.printStackTrace();
+				}
 			}
 			
 		}
@@ -398,6 +407,7 @@ public class ExCollector {
 								//全部记录都上传完了，删除日志
 								ExFs logHelper = ExFs.getInstance(appContext);
 								logHelper.deleteLog();
+								uploadIndex = 0;
 							}
 							
 						}

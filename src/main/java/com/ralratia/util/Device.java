@@ -142,6 +142,8 @@ public class Device {
                          break;
                     }
                }
+               input.close();
+               pp.destroy();
           }catch(IOException ex){
                //保留默认值
                ex.printStackTrace();
@@ -267,13 +269,13 @@ public class Device {
 	}
 
 	/**
-	 * 功能：获取当前剩余内存，返回单位：字节
+	 * 功能：获取当前剩余内存，返回单位：字节 (capped at Integer.MAX_VALUE)
 	 */
 	public static int GetFreeMemory() {
 		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
-		return (int)(mi.availMem);
+		return (int)Math.min(mi.availMem, Integer.MAX_VALUE);
 	}
 
 	/**
@@ -388,11 +390,12 @@ public class Device {
 		URL url = new URL(urlStr);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		InputStream is = conn.getInputStream();
+		InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 		StringBuilder buffer = new StringBuilder();
-		// Same byte-per-char reading as getAssetsContent, until the server closes the stream.
+		// Reads the text as UTF-8 one char at a time, until the server closes the stream.
 		while (true)
 		    {
-		        int s = is.read();                  
+		        int s = reader.read();              
 		        if (s == -1)                        
 		            break;
 		        buffer.append((char) s);            

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.cyvenex.User;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The crash collector as the application starts it. No exception escapes a thread here: Bugly's
@@ -77,7 +79,8 @@ public class CrashCollectorTest {
 	private static void setNetwork(boolean on) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(on ? cm.getAllNetworkInfo()[0] : null);
+		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
 	@Test
@@ -132,7 +135,7 @@ public class CrashCollectorTest {
 	}
 
 	@Test
-	public void withoutNetworkTheChainStopsAndTheLogStays_recordsParseAsSaved() throws Exception {
+	public void withoutNetworkTheChainStopsAndTheLogStays_recordsParseAsSaved_aLaterRunSendsEachOnce() throws Exception {
 		ExCollector.extraInfo = "Hero";
 		try {
 			ExCollector.reportError(new IllegalStateException("first"), new ExNode("battle"));
@@ -157,6 +160,13 @@ public class CrashCollectorTest {
 		assertEquals("battle", first.getCrashNode());
 		assertEquals("java.io.IOException", second.getEType());
 		assertEquals("shop", second.getCrashNode());
+
+		setNetwork(true);
+		ExCollector.lastUploadTime = 0;
+		ExCollector.uploadExLogContent();
+		awaitTasks();
+		assertEquals(2, uploaded().size());
+		assertNull(log.getLogFile());
 	}
 
 	@Test
@@ -178,6 +188,12 @@ public class CrashCollectorTest {
 		awaitTasks();
 		assertEquals(2, uploaded().size());
 		assertNotNull(log.getLogFile());
+
+		ExCollector.lastUploadTime = 0;
+		ExCollector.uploadExLogContent();
+		awaitTasks();
+		assertTrue(uploaded().get(2), uploaded().get(2).contains("crashNode=map"));
+		assertNull(log.getLogFile());
 	}
 
 	@Test

@@ -134,6 +134,9 @@ public class DeviceTest {
 		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
 		assertEquals(512 * 1024 * 1024, Device.GetFreeMemory());
 		assertEquals(6000, Device.GetUsedMemory());
+		info.availMem = 3L * 1024 * 1024 * 1024;
+		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+		assertEquals(Integer.MAX_VALUE, Device.GetFreeMemory());
 	}
 
 	private static RunningAppProcessInfo process(String name, int importance) {
@@ -199,7 +202,7 @@ public class DeviceTest {
 		server.createContext("/notice", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				byte[] body = "server notice".getBytes("UTF-8");
+				byte[] body = "服务器 server notice".getBytes("UTF-8");
 				exchange.sendResponseHeaders(200, body.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(body);
@@ -208,7 +211,7 @@ public class DeviceTest {
 		});
 		server.start();
 		try {
-			assertEquals("server notice",
+			assertEquals("服务器 server notice",
 					Device.getUrlContent("http://127.0.0.1:" + server.getAddress().getPort() + "/notice"));
 		} finally {
 			server.stop(0);

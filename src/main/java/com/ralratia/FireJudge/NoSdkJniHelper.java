@@ -52,7 +52,7 @@ public class NoSdkJniHelper extends SdkJniInterface {
     private String roleLevel = "1";
     private String roleVipLevel = "0";
     private String roleMoney = "0";
-    private String rolePatryName = "无";
+    private String rolePartyName = "无";
 
     private boolean close = true;
     /**
@@ -293,16 +293,16 @@ public class NoSdkJniHelper extends SdkJniInterface {
         roleLevel = role_level;
         roleVipLevel = "0";
         roleMoney = "0";
-        rolePatryName = "无帮派";
+        rolePartyName = "无帮派";
         String test = customInfo;
         // customInfo must be a JSON object with roleVipLevel, roleMoney and roleParty. The first
         // missing key stops parsing: keys already read keep their values and the rest keep the
         // defaults above.
         try {
-            JSONObject ja = new JSONObject(test);
-            roleVipLevel = ja.get("roleVipLevel").toString();
-            roleMoney = ja.get("roleMoney").toString();
-            rolePatryName = ja.get("roleParty").toString();
+            JSONObject json = new JSONObject(test);
+            roleVipLevel = json.get("roleVipLevel").toString();
+            roleMoney = json.get("roleMoney").toString();
+            rolePartyName = json.get("roleParty").toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -315,7 +315,7 @@ public class NoSdkJniHelper extends SdkJniInterface {
         info.setGameUserLevel(roleLevel);
         info.setVipLevel(roleVipLevel);
         info.setGameBalance(roleMoney);
-        info.setPartyName(rolePatryName);
+        info.setPartyName(rolePartyName);
 
         // The final argument is false here. SDKEventLog passes true for type 0 and false for type
         // 1.
@@ -344,7 +344,7 @@ public class NoSdkJniHelper extends SdkJniInterface {
         info.setGameUserLevel(roleLevel);
         info.setVipLevel(roleVipLevel);
         info.setGameBalance(roleMoney);
-        info.setPartyName(rolePatryName);
+        info.setPartyName(rolePartyName);
 
         OrderInfo order = new OrderInfo();
 
@@ -393,13 +393,13 @@ public class NoSdkJniHelper extends SdkJniInterface {
         roleVipLevel = "0";
         roleMoney = "0";
         // Same parsing as enterGame, but the default party name here is "无" rather than "无帮派".
-        rolePatryName = "无";
+        rolePartyName = "无";
         String test = customInfo;
         try {
-            JSONObject ja = new JSONObject(test);
-            roleVipLevel = ja.get("roleVipLevel").toString();
-            roleMoney = ja.get("roleMoney").toString();
-            rolePatryName = ja.get("roleParty").toString();
+            JSONObject json = new JSONObject(test);
+            roleVipLevel = json.get("roleVipLevel").toString();
+            roleMoney = json.get("roleMoney").toString();
+            rolePartyName = json.get("roleParty").toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -419,7 +419,7 @@ public class NoSdkJniHelper extends SdkJniInterface {
                     info.setGameUserLevel(roleLevel);
                     info.setVipLevel(roleVipLevel);
                     info.setGameBalance(roleMoney);
-                    info.setPartyName(rolePatryName);
+                    info.setPartyName(rolePartyName);
 
                     User.getInstance().setGameRoleInfo(FireJudge.getContext(), info, true);
                 } catch (Exception e) {
@@ -439,7 +439,7 @@ public class NoSdkJniHelper extends SdkJniInterface {
                     info.setGameUserLevel(roleLevel);
                     info.setVipLevel(roleVipLevel);
                     info.setGameBalance(roleMoney);
-                    info.setPartyName(rolePatryName);
+                    info.setPartyName(rolePartyName);
 
                     User.getInstance().setGameRoleInfo(FireJudge.getContext(), info, false);
                 } catch (Exception e) {

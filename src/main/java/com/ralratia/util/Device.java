@@ -94,17 +94,17 @@ public class Device {
 
 	/** 获取CPU Name */
 	public static String getCpuName() {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "N/A";
+		String cpuInfoPath = "/proc/cpuinfo";
+		String cpuName = "N/A";
 		try {
-			BufferedReader bufferedReader = new BufferedReader(new FileReader(str1));
+			BufferedReader bufferedReader = new BufferedReader(new FileReader(cpuInfoPath));
 			String value = bufferedReader.readLine();
 			while (value != null) {
 				// Takes the first line that contains "processor" in any letter case, and keeps the
 				// text after the first ": ". A line without ": " throws inside the try, so "N/A"
 				// is returned.
 				if (value.toLowerCase(Locale.SIMPLIFIED_CHINESE).contains("processor")) {
-					str2 = value.split(":\\s")[1].trim();
+					cpuName = value.split(":\\s")[1].trim();
 					break;
 				}
 				value = bufferedReader.readLine();
@@ -113,7 +113,7 @@ public class Device {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return str2;
+		return cpuName;
 	}
 
 	/** 获取CPU序号 */
@@ -234,8 +234,8 @@ public class Device {
 	 * nothing matches.
 	 */
 	public static String clearMemory() {
-		ActivityManager activityManger = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<RunningAppProcessInfo> list = activityManger.getRunningAppProcesses();
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();
 		String disProcess = "";
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
@@ -260,7 +260,7 @@ public class Device {
 					System.out.println("processName              " + apinfo.processName);
 					System.out.println("importance            " + apinfo.importance);
 					for (String aPkgList : pkgList) {
-						activityManger.killBackgroundProcesses(aPkgList);
+						activityManager.killBackgroundProcesses(aPkgList);
 					}
 				}
 			}

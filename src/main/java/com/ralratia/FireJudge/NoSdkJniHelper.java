@@ -294,12 +294,11 @@ public class NoSdkJniHelper extends SdkJniInterface {
         roleVipLevel = "0";
         roleMoney = "0";
         rolePartyName = "无帮派";
-        String test = customInfo;
         // customInfo must be a JSON object with roleVipLevel, roleMoney and roleParty. The first
         // missing key stops parsing: keys already read keep their values and the rest keep the
         // defaults above.
         try {
-            JSONObject json = new JSONObject(test);
+            JSONObject json = new JSONObject(customInfo);
             roleVipLevel = json.get("roleVipLevel").toString();
             roleMoney = json.get("roleMoney").toString();
             rolePartyName = json.get("roleParty").toString();
@@ -394,9 +393,8 @@ public class NoSdkJniHelper extends SdkJniInterface {
         roleMoney = "0";
         // Same parsing as enterGame, but the default party name here is "无" rather than "无帮派".
         rolePartyName = "无";
-        String test = customInfo;
         try {
-            JSONObject json = new JSONObject(test);
+            JSONObject json = new JSONObject(customInfo);
             roleVipLevel = json.get("roleVipLevel").toString();
             roleMoney = json.get("roleMoney").toString();
             rolePartyName = json.get("roleParty").toString();

@@ -286,7 +286,7 @@ public class Device {
 		int[] memPid = new int[] { android.os.Process.myPid() };
 		Debug.MemoryInfo[] memoryInfoArray = am.getProcessMemoryInfo(memPid);
 		Debug.MemoryInfo pidMemoryInfo = memoryInfoArray[0];
-		return (int)(pidMemoryInfo.getTotalPrivateDirty());
+		return pidMemoryInfo.getTotalPrivateDirty();
 	}
 
 	/** 打开浏览器 */

@@ -118,7 +118,7 @@ public class NoSdkJniHelper extends SdkJniInterface {
                     if (isLogin) {
                         // The game receives a logout before the new login, the same order used for
                         // an account switch.
-                        SdkJniInterface._logoutCallBack("0", "success");
+                        SdkJniInterface._logoutCallBack(SDK_LOGOUT_SUCCESS, "success");
                         SdkJniInterface._loginCallBack(user.getUID(), user.getUserName(),
                                 user.getToken());
                     } else {
@@ -149,7 +149,7 @@ public class NoSdkJniHelper extends SdkJniInterface {
              */
             @Override
             public void onSuccess() {
-                SdkJniInterface._logoutCallBack("0", "");
+                SdkJniInterface._logoutCallBack(SDK_LOGOUT_SUCCESS, "");
                 isLogin = false;
             }
 
@@ -194,7 +194,7 @@ public class NoSdkJniHelper extends SdkJniInterface {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        SdkJniInterface._logoutCallBack("0", "success");
+                        SdkJniInterface._logoutCallBack(SDK_LOGOUT_SUCCESS, "success");
                         SdkJniInterface._loginCallBack(userInfo.getUID(), userInfo.getUserName(),
                                 userInfo.getToken());
                         timer.cancel();
@@ -219,7 +219,7 @@ public class NoSdkJniHelper extends SdkJniInterface {
             @Override
             public void onSuccess() {
                 // The game is told of the exit before the activity finishes.
-                SdkJniInterface._exitCallBack("0", "success");
+                SdkJniInterface._exitCallBack(SDK_EXIT_SUCCESS, "success");
                 FireJudge.getContext().finish();
             }
 
@@ -255,7 +255,7 @@ public class NoSdkJniHelper extends SdkJniInterface {
                     public void onClick(DialogInterface dialog, int which) {
                         // Confirming sends the exit callback and then finishes the activity;
                         // cancelling does nothing.
-                        SdkJniInterface._exitCallBack("0", "success");
+                        SdkJniInterface._exitCallBack(SDK_EXIT_SUCCESS, "success");
                         FireJudge.getContext().finish();
                     }
                 });

@@ -38,7 +38,7 @@ public abstract class SdkJniInterface {
      */
     public void exitSDK(boolean isExit) {
         // By default exit reports success at once, with no dialog.
-        _exitCallBack("0", "success");
+        _exitCallBack(SDK_EXIT_SUCCESS, "success");
     }
 
     public abstract void login(String serverID);
@@ -46,7 +46,7 @@ public abstract class SdkJniInterface {
     public void logout() {
     	Log.e("logout 00000", "===========");
     	// By default logout reports success at once.
-    	_logoutCallBack("0", "success");
+    	_logoutCallBack(SDK_LOGOUT_SUCCESS, "success");
     }
 
     public void enterGame(String server_id, String server_name, String role_id, String role_name, String role_level, String customInfo) { }
